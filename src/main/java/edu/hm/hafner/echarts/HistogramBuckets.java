@@ -99,9 +99,9 @@ public final class HistogramBuckets {
         return bounds;
     }
 
-    private HistogramBuckets(final List<String> labels, final List<Integer> buckets) {
+    private HistogramBuckets(final List<String> labels, final List<Integer> counts) {
         this.labels = labels;
-        counts = buckets;
+        this.counts = counts;
     }
 
     public List<String> getLabels() {
