@@ -68,7 +68,7 @@ public final class HistogramBuckets {
                 // width 5 gives -5.
                 var lower = Math.floorDiv(min, width) * width;
                 if ((max - lower) / width + 1 <= MAX_BUCKETS) {
-                    List<Long> bounds = LongStream.range(0, ((max - lower) / width + 1)).map(i -> lower + i * width).boxed().toList();
+                    List<Long> bounds = LongStream.range(0, (max - lower) / width + 1).map(i -> lower + i * width).boxed().toList();
                     return new Layout(bounds, width, false);
                 }
             }
